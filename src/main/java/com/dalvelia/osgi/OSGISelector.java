@@ -1,0 +1,10 @@
+package com.dalvelia.osgi;
+
+public interface OSGISelector {
+
+	/**
+	 * True selects this element for instantiation by OSGIFactory.createSingleExtension.
+	 */
+	public abstract boolean match(OSGIAccess cfe);
+	
+}
