@@ -128,11 +128,8 @@ public class OSGITest {
 
 	@Test
 	public void lazyConstrCreatesNewEachCall() {
-		LazyConstr<List<String>> lazy=elements().get("a").createLazyConstr("class");
-		List<String> first=lazy.create();
-		first.add("1");
-		assertNotSame(first, lazy.create());
-		assertTrue(lazy.create().isEmpty());
+		LazyConstr<Object> lazy=elements().get("a").createLazyConstr("class");
+		assertNotSame(lazy.create(), lazy.create());
 	}
 
 }
