@@ -20,7 +20,7 @@ public class OSGISorting<T> implements Comparable<OSGISorting<T>> {
 	}
 	
 	public int compareTo(OSGISorting<T> o) {
-		return getOrder()-o.getOrder();
+		return Integer.compare(getOrder(), o.getOrder());
 	}
 	
 	public T getRuntime() {
