@@ -24,10 +24,10 @@ public class OSGIFactory {
 	public static <T> T createSingleExtension(String extPt) {
 		// extPt must name a declared extension point, as the lookup result is dereferenced
 		// directly.
-		IExtension[] oldChoiceExtPts=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
+		IExtension[] extensions=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
 
-		for (IExtension oldChoiceExtPt : oldChoiceExtPts) {
-			for (IConfigurationElement cfe : oldChoiceExtPt.getConfigurationElements()) {
+		for (IExtension extension : extensions) {
+			for (IConfigurationElement cfe : extension.getConfigurationElements()) {
 				try {
 					return (T)cfe.createExecutableExtension("class");
 				} catch (CoreException e) {
@@ -39,10 +39,10 @@ public class OSGIFactory {
 	}
 	
 	public static <T> T createSingleExtension(String extPt,OSGISelector selector) {
-		IExtension[] oldChoiceExtPts=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
+		IExtension[] extensions=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
 
-		for (IExtension oldChoiceExtPt : oldChoiceExtPts) {
-			for (IConfigurationElement cfe : oldChoiceExtPt.getConfigurationElements()) {
+		for (IExtension extension : extensions) {
+			for (IConfigurationElement cfe : extension.getConfigurationElements()) {
 				try {
 					// A matched element whose creation fails falls through to later elements
 					// instead of ending the search.
@@ -57,11 +57,11 @@ public class OSGIFactory {
 	}
 	
 	public static <S,T> Map<S,T> createExtensionsMap(String extPt, IOSGIHandler<S,T> handler) {
-		IExtension[] oldChoiceExtPts=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
+		IExtension[] extensions=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
 		
 		Map<S,T> map=new HashMap<S, T>();
-		for (IExtension oldChoiceExtPt : oldChoiceExtPts) {
-			for (IConfigurationElement cfe : oldChoiceExtPt.getConfigurationElements()) {
+		for (IExtension extension : extensions) {
+			for (IConfigurationElement cfe : extension.getConfigurationElements()) {
 				OSGIAccess cfeA=new OSGIAccess(cfe);
 				T runtime=handler.createRuntime(cfeA);
 				// A null runtime skips the element without asking for its key; a repeated key
@@ -77,11 +77,11 @@ public class OSGIFactory {
 	}
 	
 	public static <T> List<T> createExtensionsList(String extPt, IOSGIHandler<?,T> handler) {
-		IExtension[] oldChoiceExtPts=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
+		IExtension[] extensions=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
 		
 		List<T> list=new ArrayList<T>();
-		for (IExtension oldChoiceExtPt : oldChoiceExtPts) {
-			for (IConfigurationElement cfe : oldChoiceExtPt.getConfigurationElements()) {
+		for (IExtension extension : extensions) {
+			for (IConfigurationElement cfe : extension.getConfigurationElements()) {
 				OSGIAccess cfeA=new OSGIAccess(cfe);
 				T runtime=handler.createRuntime(cfeA);
 				if (runtime!=null) {
@@ -94,11 +94,11 @@ public class OSGIFactory {
 	}
 	
 	public static <T> List<T> createExtensionsList(String extPt) {
-		IExtension[] oldChoiceExtPts=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
+		IExtension[] extensions=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
 		
 		List<T> list=new ArrayList<T>();
-		for (IExtension oldChoiceExtPt : oldChoiceExtPts) {
-			for (IConfigurationElement cfe : oldChoiceExtPt.getConfigurationElements()) {
+		for (IExtension extension : extensions) {
+			for (IConfigurationElement cfe : extension.getConfigurationElements()) {
 				try {
 					// Failures are printed and skipped, so the list may be shorter than the
 					// element count.
@@ -126,10 +126,10 @@ public class OSGIFactory {
 	}
 	
 	public static <T> void handleExtensions(String extPt, IOSGIHandler<?,T> handler) {
-		IExtension[] oldChoiceExtPts=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
+		IExtension[] extensions=RegistryFactory.getRegistry().getExtensionPoint(extPt).getExtensions();
 		
-		for (IExtension oldChoiceExtPt : oldChoiceExtPts) {
-			for (IConfigurationElement cfe : oldChoiceExtPt.getConfigurationElements()) {
+		for (IExtension extension : extensions) {
+			for (IConfigurationElement cfe : extension.getConfigurationElements()) {
 				OSGIAccess cfeA=new OSGIAccess(cfe);
 				// The result is ignored; only the handler's side effects count.
 				handler.createRuntime(cfeA);
